@@ -15,8 +15,6 @@ import com.google.android.gms.ads.InterstitialAd;
  * never interrupts the caller.
  */
 public class AdsManager {
-	private static AdView adView;
-
 	public static void onResumeAd(Activity activity, int id) {
 		boolean status = false;
 		try {
@@ -30,7 +28,7 @@ public class AdsManager {
 				status = true;
 
 			if (status == true) {
-				adView = (AdView) activity.findViewById(id);
+				AdView adView = (AdView) activity.findViewById(id);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.setVisibility(View.VISIBLE);
 				adView.loadAd(adRequest);

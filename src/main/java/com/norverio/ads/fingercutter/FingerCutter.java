@@ -217,8 +217,8 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 	protected void mycountdown() {
 
 		// One 300 ms tick sets blateStart, opening the release window, then the blade drops when
-		// it finishes.
-		new CountDownTimer(300, 300) {
+		// it finishes; kept in countdownTimer so that a release cancels the drop.
+		countdownTimer = new CountDownTimer(300, 300) {
 
 			public void onTick(long millisUntilFinished) {
 				time_img.setVisibility(View.VISIBLE);
@@ -407,7 +407,9 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 	public void playBeep() {
 		try {
 
-			// A new player each call; earlier ones are never released.
+			// A new player each call; the one from the last cut is released first.
+			if (mediaPlayer != null)
+				mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			AssetFileDescriptor descriptor = this.getAssets().openFd(
 					"shout.mp3");

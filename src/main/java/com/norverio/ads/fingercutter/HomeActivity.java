@@ -2,6 +2,7 @@ package com.norverio.ads.fingercutter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -98,12 +99,12 @@ public class HomeActivity extends Activity implements
 
 	/**
 	 * First back press shows the toast; a second while it is visible exits. The rating dialog
-	 * still appears each time until "hide" is stored.
+	 * still appears with each toast until "hide" is stored.
 	 */
 	@Override
 	public void onBackPressed() {
-		mydialog();
 		if (toast.getView().getWindowVisibility() != View.VISIBLE) {
+			mydialog();
 			toast.show();
 		}else {
 			toast.cancel();
@@ -135,11 +136,14 @@ public class HomeActivity extends Activity implements
 							
 							
 							// market: URI opens the store page; with no handler for it,
-							// startActivity throws ActivityNotFoundException.
+							// nothing opens.
 							String url1 = "market://details?id=" + packName;
 							Intent irate = new Intent(Intent.ACTION_VIEW);
 							irate.setData(Uri.parse(url1));
-							startActivity(irate);
+							try {
+								startActivity(irate);
+							} catch (ActivityNotFoundException e) {
+							}
 						}
 
 					});

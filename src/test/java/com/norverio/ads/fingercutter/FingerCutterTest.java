@@ -95,6 +95,14 @@ public class FingerCutterTest {
 		assertNull(game.img);
 		win();
 		assertEquals("200", text(layout, R.id.score));
+
+		// Pressing again just after a won release starts a new countdown; the blade stays up.
+		touch(MotionEvent.ACTION_DOWN);
+		idleUntil(() -> game.blateStart);
+		touch(MotionEvent.ACTION_UP);
+		touch(MotionEvent.ACTION_DOWN);
+		idle(1000);
+		assertNull(game.img);
 	}
 
 	@Test

@@ -119,6 +119,13 @@ public class HomeActivityTest {
 		assertEquals("market://details?id=" + home.getPackageName(), market.getDataString());
 		assertSame(rate, pressBack(home));
 		assertFalse(home.isFinishing());
+
+		// With no app for the store link, Rate Us leaves the home screen up.
+		home.getSharedPreferences("MyPrefs", 0).edit().remove("hide").commit();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		pressBack(home).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(home.isFinishing());
 	}
 
 }
