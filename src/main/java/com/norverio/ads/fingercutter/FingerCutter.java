@@ -44,7 +44,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 	private MyRopeView ropeView;
 	private MyFrameView frameView;
 	private Bitmap hintBitmap;
-	ValueAnimator bounceAnim = null;
+	ValueAnimator fallAnim = null;
 	private ShapeHolder blade;
 	private Random random = new Random();
 	private int myscore = 0;
@@ -53,7 +53,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 	private MyPreferences prefs;
 	private int myBestScore = 0;
 	public ImageView img;
-	protected boolean blateStart = false;
+	protected boolean bladeStart = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -129,9 +129,9 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// Each press starts a fresh countdown; the one from an earlier press is cancelled on
 			// release.
-			startThread();
+			startCountdown();
 			touchFlag = true;
-			blateStart = false;
+			bladeStart = false;
 			fingerCenter.setImageBitmap(fing2);
 			hintFing.clearAnimation();
 			hintFing.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 			fingerCenter.setImageBitmap(fing);
 			if (touchFlag) {
 				// Releasing before "go" ends the round without the blade falling.
-				if (!blateStart) {
+				if (!bladeStart) {
 					new GameOverDialog(FingerCutter.this, null, null,
 							bestScore.getText().toString(), score.getText()
 									.toString()).show();
@@ -166,8 +166,8 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 
 			// Ending the animator jumps to its end, which fires onAnimationEnd and resets the
 			// blade to the top.
-			if (bounceAnim != null)
-				bounceAnim.end();
+			if (fallAnim != null)
+				fallAnim.end();
 
 			if (countdownTimer != null) {
 
@@ -184,7 +184,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 		return true;
 	}
 
-	private void startThread() {
+	private void startCountdown() {
 
 		// Random extra delay of 1000–2999 ms added to the 3000 ms the three count images need.
 		int num = 1000 + random.nextInt(2000);
@@ -208,15 +208,15 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 			}
 
 			public void onFinish() {
-				mycountdown();
+				startGoCountdown();
 			}
 		}.start();
 
 	}
 
-	protected void mycountdown() {
+	protected void startGoCountdown() {
 
-		// One 300 ms tick sets blateStart, opening the release window, then the blade drops when
+		// One 300 ms tick sets bladeStart, opening the release window, then the blade drops when
 		// it finishes; kept in countdownTimer so that a release cancels the drop.
 		countdownTimer = new CountDownTimer(300, 300) {
 
@@ -225,7 +225,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 				time_img.startAnimation(AnimationUtils.loadAnimation(
 						FingerCutter.this, R.anim.count_anim));
 				time_img.setImageResource(R.drawable.ic_go);
-				blateStart = true;
+				bladeStart = true;
 			}
 
 			public void onFinish() {
@@ -290,21 +290,21 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 		}
 
 		private void createAnimation() {
-			if (bounceAnim == null) {
+			if (fallAnim == null) {
 				// Falls from the rest height height/7.68 to just above the finger row in 300 ms,
 				// speeding up; created once and reused.
-				bounceAnim = ObjectAnimator.ofFloat(blade, "y", (int) (height / 7.68),
+				fallAnim = ObjectAnimator.ofFloat(blade, "y", (int) (height / 7.68),
 						(getHeight() - height / 7)).setDuration(300);
-				bounceAnim.setInterpolator(new AccelerateInterpolator(2));
-				bounceAnim.addUpdateListener(this);
-				bounceAnim.addListener(this);
+				fallAnim.setInterpolator(new AccelerateInterpolator(2));
+				fallAnim.addUpdateListener(this);
+				fallAnim.addListener(this);
 			}
 
 		}
 
 		public void startAnimation() {
 			createAnimation();
-			bounceAnim.start();
+			fallAnim.start();
 		}
 
 
@@ -367,7 +367,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 							.vibrate(1500);
 				}
 				if (prefs.getBoolean(KeyConstant.sound, true)) {
-					playBeep();
+					playShout();
 				}
 
 				// Waits one second on the blood overlay before the game-over dialog, which removes
@@ -404,7 +404,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 
 	}
 
-	public void playBeep() {
+	public void playShout() {
 		try {
 
 			// A new player each call; the one from the last cut is released first.

@@ -104,7 +104,7 @@ public class HomeActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		if (toast.getView().getWindowVisibility() != View.VISIBLE) {
-			mydialog();
+			showRateDialog();
 			toast.show();
 		}else {
 			toast.cancel();
@@ -112,7 +112,7 @@ public class HomeActivity extends Activity implements
 		}
 	}
 
-	public void mydialog() {
+	public void showRateDialog() {
 
 		final SharedPreferences mypref = getSharedPreferences("MyPrefs", 0);
 		// "hide" is set only by choosing "Rate Us"; "NO" brings the dialog back on the next back

@@ -65,7 +65,7 @@ public class FingerCutterTest {
 	/** Presses, releases once "go" shows, then waits for the blade to come back to rest. */
 	private void win() {
 		touch(MotionEvent.ACTION_DOWN);
-		idleUntil(() -> game.blateStart);
+		idleUntil(() -> game.bladeStart);
 		touch(MotionEvent.ACTION_UP);
 		idle(1000);
 	}
@@ -98,7 +98,7 @@ public class FingerCutterTest {
 
 		// Pressing again just after a won release starts a new countdown; the blade stays up.
 		touch(MotionEvent.ACTION_DOWN);
-		idleUntil(() -> game.blateStart);
+		idleUntil(() -> game.bladeStart);
 		touch(MotionEvent.ACTION_UP);
 		touch(MotionEvent.ACTION_DOWN);
 		idle(1000);
