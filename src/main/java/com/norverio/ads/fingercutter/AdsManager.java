@@ -28,7 +28,7 @@ public class AdsManager {
 				status = true;
 
 			if (status == true) {
-				AdView adView = (AdView) activity.findViewById(id);
+				AdView adView = activity.findViewById(id);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.setVisibility(View.VISIBLE);
 				adView.loadAd(adRequest);

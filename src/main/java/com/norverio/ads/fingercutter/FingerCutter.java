@@ -60,8 +60,8 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_finger_cutter);
 
-		mainLayout = (RelativeLayout) findViewById(R.id.layout);
-		container = (RelativeLayout) findViewById(R.id.container);
+		mainLayout = findViewById(R.id.layout);
+		container = findViewById(R.id.container);
 
 		blade = null;
 
@@ -75,22 +75,22 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 		container.addView(frameView);
 		container.addView(animView);
 
-		score = (TextView) findViewById(R.id.score);
-		bestScore = (TextView) findViewById(R.id.bestScore);
+		score = findViewById(R.id.score);
+		bestScore = findViewById(R.id.bestScore);
 		prefs = new MyPreferences(this);
 		myBestScore = prefs.getInt(KeyConstant.bestScore, 0);
 		bestScore.setText("" + myBestScore);
-		time_img = ((ImageView) findViewById(R.id.time_pic));
-		fingerCenter = (ImageView) findViewById(R.id.fingerCenter);
-		hintFing = (ImageView) findViewById(R.id.hint_fing);
+		time_img = findViewById(R.id.time_pic);
+		fingerCenter = findViewById(R.id.fingerCenter);
+		hintFing = findViewById(R.id.hint_fing);
 
 		// Both finger bitmaps share one size so swapping them on touch does not shift the layout.
 		fing = BitmapFactory.decodeResource(getResources(), R.drawable.finger);
 		fing = Bitmap.createScaledBitmap(fing, (int) (width / 1.95),
-				(int) (height / 7), true);
+				height / 7, true);
 		fing2 = BitmapFactory.decodeResource(getResources(), R.drawable.finger2);
 		fing2 = Bitmap.createScaledBitmap(fing2, (int) (width / 1.95),
-				(int) (height / 7), true);
+				height / 7, true);
 		fingerCenter.setImageBitmap(fing);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -153,10 +153,10 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 					// A successful release after "go" scores 100 and cancels the fall below, so
 					// onAnimationEnd sees touchFlag false and skips the blood.
 					myscore = myscore + 100;
-					score.setText("" + (myscore));
+					score.setText("" + myscore);
 					if (myBestScore < myscore) {
-						bestScore.setText("" + (myscore));
-						prefs.saveInt(KeyConstant.bestScore, (myscore));
+						bestScore.setText("" + myscore);
+						prefs.saveInt(KeyConstant.bestScore, myscore);
 					}
 
 				}
@@ -354,7 +354,7 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 		public void onAnimationEnd(Animator animation) {
 			// touchFlag still true means the finger was held until the blade landed: the cut.
 			if (touchFlag) {
-				score.setText("" + (myscore));
+				score.setText("" + myscore);
 				touchFlag = false;
 				img = new ImageView(FingerCutter.this);
 				img.setImageResource(R.drawable.blood);

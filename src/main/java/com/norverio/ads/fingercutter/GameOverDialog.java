@@ -41,8 +41,8 @@ public class GameOverDialog extends Dialog implements android.view.View.OnClickL
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		setContentView(R.layout.game_over_dialog);
-		best = (TextView) findViewById(R.id.bestscore_go);
-		score = (TextView) findViewById(R.id.score);
+		best = findViewById(R.id.bestscore_go);
+		score = findViewById(R.id.score);
 		best.setText("" + mybest);
 		score.setText("" + myscore);
 		findViewById(R.id.home).setOnClickListener(GameOverDialog.this);

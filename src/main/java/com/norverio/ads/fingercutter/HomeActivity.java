@@ -33,12 +33,12 @@ public class HomeActivity extends Activity implements
 		setContentView(R.layout.activity_home);
 		findViewById(R.id.play).setOnClickListener(this);
 		findViewById(R.id.help).setOnClickListener(this);
-		sound=(ImageView)findViewById(R.id.sound);
+		sound=findViewById(R.id.sound);
 		AdsManager.onCreateAd(this);
 		// Reused across back presses; its window visibility tells whether it is still on screen.
 		toast=Toast.makeText(HomeActivity.this, "press again for exit", Toast.LENGTH_SHORT);
-		vibration=(ImageView)findViewById(R.id.vibration);
-		ImageView title=(ImageView) findViewById(R.id.title);
+		vibration=findViewById(R.id.vibration);
+		ImageView title=findViewById(R.id.title);
 		title.startAnimation(AnimationUtils.loadAnimation(this, R.anim.translate));
 		sound.setOnClickListener(this);
 		vibration.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class FingerCutterTest {
 	public void open() {
 		ShadowChoreographer.setPaused(true);
 		game = Robolectric.buildActivity(FingerCutter.class).setup().get();
-		layout = (ViewGroup) game.findViewById(R.id.layout);
+		layout = game.findViewById(R.id.layout);
 	}
 
 	private void touch(int action) {
