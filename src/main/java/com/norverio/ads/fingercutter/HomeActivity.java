@@ -114,7 +114,7 @@ public class HomeActivity extends Activity implements
 
 	public void showRateDialog() {
 
-		final SharedPreferences mypref = getSharedPreferences("MyPrefs", 0);
+		final SharedPreferences mypref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		// "hide" is set only by choosing "Rate Us"; "NO" brings the dialog back on the next back
 		// press.
 		if (!mypref.getBoolean("hide", false)) {

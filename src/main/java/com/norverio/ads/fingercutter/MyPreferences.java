@@ -11,7 +11,7 @@ public class MyPreferences {
 	private SharedPreferences prefs;
 
 	public MyPreferences(Context context) {
-		prefs = context.getSharedPreferences("MyPrefs", 0);
+		prefs = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 	}
 
 	public int getInt(String key, int defValue) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -121,7 +122,7 @@ public class HomeActivityTest {
 		assertFalse(home.isFinishing());
 
 		// With no app for the store link, Rate Us leaves the home screen up.
-		home.getSharedPreferences("MyPrefs", 0).edit().remove("hide").commit();
+		home.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().remove("hide").commit();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		pressBack(home).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
