@@ -267,11 +267,11 @@ public class FingerCutter extends Activity implements View.OnTouchListener {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			Bitmap rope2 = BitmapFactory.decodeResource(getResources(),
+			Bitmap rope = BitmapFactory.decodeResource(getResources(),
 					R.drawable.rope);
-			rope2 = Bitmap
-					.createScaledBitmap(rope2, 70, (int) blade.getY(), true);
-			canvas.drawBitmap(rope2, getWidth() / 2,
+			rope = Bitmap
+					.createScaledBitmap(rope, 70, (int) blade.getY(), true);
+			canvas.drawBitmap(rope, getWidth() / 2,
 					(float) (getHeight() / 8.5), null);
 
 		}
