@@ -47,7 +47,7 @@ public class FingerCutterTest {
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
 
-	/** Steps of 100 ms, since the Choreographer is paused: see ../shared/ANDROID-BUILD.md. */
+	/** Steps of 100 ms, since the Choreographer is paused. */
 	private void idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
